@@ -14,6 +14,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import fun.app.store.utillife.ActivityMain;
 import fun.app.store.utillife.R;
 import fun.app.store.utillife.data.Category;
+import fun.app.store.utillife.fragment.FragmentProductList;
 import fun.app.store.utillife.utils.DeviceManager;
 
 import java.util.List;
@@ -75,6 +76,7 @@ public class AdapterCategoryList extends ArrayAdapter<Category> {
 			public void onClick(View v) {
 				((ActivityMain) context).getIntent().putExtra("id", getItem(position).getId());
 				((ActivityMain) context).getIntent().putExtra("name", getItem(position).getName());
+				((ActivityMain) context).pushFragment(new FragmentProductList(), true);
 			}
 		});
 

@@ -15,6 +15,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import fun.app.store.utillife.ActivityMain;
 import fun.app.store.utillife.R;
 import fun.app.store.utillife.data.News;
+import fun.app.store.utillife.fragment.FragmentNewsDetails;
 import fun.app.store.utillife.utils.DeviceManager;
 import fun.app.store.utillife.utils.Utils;
 
@@ -80,6 +81,7 @@ public class AdapterNewsList extends ArrayAdapter<News> {
 			@Override
 			public void onClick(View v) {
 				((ActivityMain) context).getIntent().putExtra("news_id", getItem(position).getId());
+				((ActivityMain) context).pushFragment(new FragmentNewsDetails(), true);
 			}
 		});
 

@@ -72,6 +72,9 @@ public class FragmentNearBy extends BaseFragment implements View.OnClickListener
         map = mapView.getMap();
         map.getUiSettings().setMyLocationButtonEnabled(true);
         map.setMyLocationEnabled(true);
+        View filterButton = rootView.findViewById(R.id.btn_filter);
+        filterButton.setVisibility(View.VISIBLE);
+        filterButton.setOnClickListener(this);
 
         categoryList = new ArrayList<>();
 

@@ -24,7 +24,7 @@ import java.util.Random;
 
 import org.json.JSONObject;
 
-public class FragmentProductDetails_bk extends BaseFragment {
+public class FragmentProductDetails extends BaseFragment {
 
     private LinearLayout rootView;
     private TextView textViewDiscount;
@@ -58,6 +58,14 @@ public class FragmentProductDetails_bk extends BaseFragment {
         textViewEmail = (TextView) rootView.findViewById(R.id.tv_email);
         textViewWebsite = (TextView) rootView.findViewById(R.id.tv_website);
         textViewAddress = (TextView) rootView.findViewById(R.id.tv_address);
+        textViewAddress.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                FragmentLocation fragmentLocation = new FragmentLocation();
+                fragmentLocation.setArguments(mainActivity.getIntent().getExtras());
+                mainActivity.pushFragment(fragmentLocation, true);
+            }
+        });
         getProductDetails();
     }
 
@@ -95,6 +103,7 @@ public class FragmentProductDetails_bk extends BaseFragment {
             @Override
             protected void onPostExecute(Void result) {
                 super.onPostExecute(result);
+                mainActivity.hideProgressDialog();
                 if (product != null) {
                     textViewDiscount.setText(Html.fromHtml(product.getPromotions()));
                     textViewConditions.setText(Html.fromHtml(product.getConditions()));

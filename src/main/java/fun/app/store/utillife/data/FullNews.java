@@ -1,0 +1,4 @@
+package fun.app.store.utillife.data;
+
+public class FullNews {
+}

@@ -1,0 +1,81 @@
+package fun.app.store.utillife;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.TextView;
+
+import fun.app.store.utillife.common.Shared;
+import fun.app.store.utillife.stub.ApiServer;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+/** Runs the app against the API stand-in, with its background tasks run in line. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestSupport {
+	protected ApiServer server;
+
+	@Before
+	public void startServer() throws IOException {
+		server = ApiServer.start();
+		ApiServer.useAsProxy(server.port());
+		Shared.categoryList = null;
+		ActivityMain.fragmentNearBy = null;
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+	}
+
+	@After
+	public void stopServer() {
+		ApiServer.clearProxy();
+		server.stop();
+	}
+
+	/** Starts the launcher activity and follows it into the main screen. */
+	protected ActivityMain startApp() {
+		ActivitySplash splash = Robolectric.buildActivity(ActivitySplash.class).setup().get();
+		idle();
+		Intent next = shadowOf(splash).getNextStartedActivity();
+		ActivityMain main = Robolectric.buildActivity(ActivityMain.class, next).setup().get();
+		idle();
+		return main;
+	}
+
+	protected static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	protected static Fragment page(ActivityMain main, int position) {
+		return main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + position);
+	}
+
+	protected static Fragment pushed(ActivityMain main) {
+		idle();
+		return main.getSupportFragmentManager().findFragmentById(R.id.container);
+	}
+
+	/** The rows that the list's adapter makes, as the list would show them. */
+	protected static List<View> rows(AbsListView list) {
+		List<View> rows = new ArrayList<View>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			rows.add(list.getAdapter().getView(i, null, list));
+		}
+		return rows;
+	}
+
+	protected static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+}

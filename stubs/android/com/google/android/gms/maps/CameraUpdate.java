@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the Google Maps API, which is not served: a plain map that keeps its markers, camera
+ * and info window listener, and shows each marker as a label in its MapView.
+ */
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.CameraPosition;
+
+public final class CameraUpdate {
+	final CameraPosition position;
+
+	CameraUpdate(CameraPosition position) {
+		this.position = position;
+	}
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the Google Maps API, which is not served: a plain map that keeps its markers, camera
+ * and info window listener, and shows each marker as a label in its MapView.
+ */
+package com.google.android.gms.maps;
+
+public final class UiSettings {
+	private boolean myLocationButtonEnabled;
+
+	public void setMyLocationButtonEnabled(boolean enabled) {
+		myLocationButtonEnabled = enabled;
+	}
+}

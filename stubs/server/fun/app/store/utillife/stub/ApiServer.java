@@ -1,0 +1,226 @@
+/*
+ * Stand-in for the app's web API server, which cannot be reached here. It serves the API paths
+ * that the app requests from the data file api-data.json beside it, and the images in images/.
+ * The app names fixed hosts: useAsProxy() points the JVM's HTTP proxy at this server, so every
+ * request reaches it on 127.0.0.1.
+ */
+package fun.app.store.utillife.stub;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public final class ApiServer {
+	private static final File HOME = new File("stubs/server");
+	/** Products within this distance of the asked position are "near by". */
+	private static final double NEARBY_KM = 5;
+
+	private final HttpServer server;
+	private final JsonObject data;
+	private final List<Map<String, String>> orders = new ArrayList<Map<String, String>>();
+
+	private ApiServer() throws IOException {
+		data = JsonParser.parseString(new String(Files.readAllBytes(new File(HOME, "api-data.json").toPath()),
+				StandardCharsets.UTF_8)).getAsJsonObject();
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", this::handle);
+		server.start();
+	}
+
+	public static ApiServer start() throws IOException {
+		return new ApiServer();
+	}
+
+	/** Sends every plain HTTP request of this JVM to the given port of this machine. */
+	public static void useAsProxy(int port) {
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(port));
+	}
+
+	public static void clearProxy() {
+		System.clearProperty("http.proxyHost");
+		System.clearProperty("http.proxyPort");
+	}
+
+	public int port() {
+		return server.getAddress().getPort();
+	}
+
+	public synchronized List<Map<String, String>> orders() {
+		return new ArrayList<Map<String, String>>(orders);
+	}
+
+	public void stop() {
+		server.stop(0);
+	}
+
+	private void handle(HttpExchange exchange) throws IOException {
+		String path = exchange.getRequestURI().getPath().replaceAll("/+", "/");
+		Map<String, String> query = parse(exchange.getRequestURI().getRawQuery());
+		if (path.startsWith("/images/")) {
+			File image = new File(HOME, path.substring(1));
+			send(exchange, image.isFile() ? 200 : 404, "image/png",
+					image.isFile() ? Files.readAllBytes(image.toPath()) : new byte[0]);
+			return;
+		}
+		JsonObject answer;
+		if (path.endsWith("/diem-uu-dai/category.php")) {
+			answer = category(query);
+		} else if (path.endsWith("/product/detail.php")) {
+			answer = productDetails(query.get("product_id"));
+		} else if (path.endsWith("/tin-khuyen-mai/list.php")) {
+			answer = news(query);
+		} else if (path.endsWith("/slides/slide-header.php")) {
+			answer = ok(data.getAsJsonArray("slides"));
+		} else if (path.endsWith("/mua-the/insert.php")) {
+			answer = order(parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
+		} else {
+			send(exchange, 404, "text/plain", new byte[0]);
+			return;
+		}
+		send(exchange, 200, "application/json; charset=UTF-8", answer.toString().getBytes(StandardCharsets.UTF_8));
+	}
+
+	private JsonObject category(Map<String, String> query) {
+		if ("list".equals(query.get("type"))) {
+			return ok(data.getAsJsonArray("categories"));
+		}
+		if ("list_tt".equals(query.get("type"))) {
+			return ok(data.getAsJsonArray("provinces"));
+		}
+		String categoryId = query.get("cateid");
+		boolean nearby = query.containsKey("latitude") && query.containsKey("longitude");
+		List<JsonObject> found = new ArrayList<JsonObject>();
+		for (JsonElement element : data.getAsJsonArray("products")) {
+			JsonObject product = element.getAsJsonObject();
+			if (categoryId != null && !categoryId.equals(product.get("category_id").getAsString())) {
+				continue;
+			}
+			if (nearby && distanceKm(product, Double.parseDouble(query.get("latitude")),
+					Double.parseDouble(query.get("longitude"))) > NEARBY_KM) {
+				continue;
+			}
+			found.add(product);
+		}
+		if (nearby) {
+			final double latitude = Double.parseDouble(query.get("latitude"));
+			final double longitude = Double.parseDouble(query.get("longitude"));
+			found.sort((a, b) -> Double.compare(distanceKm(a, latitude, longitude), distanceKm(b, latitude, longitude)));
+		}
+		JsonArray products = new JsonArray();
+		found.forEach(products::add);
+		return ok(products);
+	}
+
+	/** The distance from the position to the product's nearest address, by the haversine formula. */
+	private static double distanceKm(JsonObject product, double latitude, double longitude) {
+		double nearest = Double.MAX_VALUE;
+		for (JsonElement element : product.getAsJsonArray("address")) {
+			JsonObject address = element.getAsJsonObject();
+			double lat = Math.toRadians(address.get("vi_do").getAsDouble());
+			double dLat = lat - Math.toRadians(latitude);
+			double dLng = Math.toRadians(address.get("kinh_do").getAsDouble() - longitude);
+			double h = Math.pow(Math.sin(dLat / 2), 2)
+					+ Math.cos(lat) * Math.cos(Math.toRadians(latitude)) * Math.pow(Math.sin(dLng / 2), 2);
+			nearest = Math.min(nearest, 2 * 6371 * Math.asin(Math.sqrt(h)));
+		}
+		return nearest;
+	}
+
+	private JsonObject productDetails(String productId) {
+		for (JsonElement element : data.getAsJsonArray("products")) {
+			JsonObject product = element.getAsJsonObject();
+			if (product.get("id").getAsString().equals(productId)) {
+				JsonObject full = product.deepCopy();
+				List<String> addresses = new ArrayList<String>();
+				for (JsonElement address : product.getAsJsonArray("address")) {
+					addresses.add(address.getAsJsonObject().get("dia_chi").getAsString());
+				}
+				full.addProperty("address", String.join("; ", addresses));
+				JsonObject wrapper = new JsonObject();
+				wrapper.add("product", full);
+				return ok(wrapper);
+			}
+		}
+		return status(false, 404, "Không tìm thấy sản phẩm");
+	}
+
+	private JsonObject news(Map<String, String> query) {
+		JsonArray all = data.getAsJsonArray("news");
+		int pageSize = Integer.parseInt(query.getOrDefault("pageSize", "10"));
+		int pageIndex = Integer.parseInt(query.getOrDefault("pageIndex", "1"));
+		JsonArray page = new JsonArray();
+		for (int i = (pageIndex - 1) * pageSize; i < Math.min(all.size(), pageIndex * pageSize); i++) {
+			page.add(all.get(i));
+		}
+		return ok(page);
+	}
+
+	private synchronized JsonObject order(Map<String, String> form) {
+		for (String field : new String[] { "ho-ten", "dia-chi", "tinh-thanh", "quan-huyen", "email", "dien-thoai",
+				"thanh-toan" }) {
+			if (form.getOrDefault(field, "").trim().isEmpty()) {
+				return status(false, 400, "Thiếu thông tin: " + field);
+			}
+		}
+		boolean knownProvince = false;
+		for (JsonElement province : data.getAsJsonArray("provinces")) {
+			knownProvince |= province.getAsJsonObject().get("id").getAsString().equals(form.get("tinh-thanh"));
+		}
+		if (!knownProvince) {
+			return status(false, 400, "Tỉnh/Thành phố không hợp lệ");
+		}
+		orders.add(form);
+		return status(true, 200, "Đặt mua thẻ thành công, mã đơn hàng " + orders.size());
+	}
+
+	private static JsonObject ok(JsonElement payload) {
+		JsonObject answer = status(true, 200, "OK");
+		answer.add("data", payload);
+		return answer;
+	}
+
+	private static JsonObject status(boolean status, int code, String message) {
+		JsonObject answer = new JsonObject();
+		answer.addProperty("status", status);
+		answer.addProperty("code", code);
+		answer.addProperty("message", message);
+		return answer;
+	}
+
+	private static Map<String, String> parse(String encoded) {
+		Map<String, String> values = new HashMap<String, String>();
+		if (encoded != null && !encoded.isEmpty()) {
+			for (String pair : encoded.split("&")) {
+				int equals = pair.indexOf('=');
+				String name = equals < 0 ? pair : pair.substring(0, equals);
+				String value = equals < 0 ? "" : pair.substring(equals + 1);
+				values.put(URLDecoder.decode(name, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+			}
+		}
+		return values;
+	}
+
+	private static void send(HttpExchange exchange, int code, String type, byte[] body) throws IOException {
+		exchange.getResponseHeaders().set("Content-Type", type);
+		exchange.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
+		try (OutputStream out = exchange.getResponseBody()) {
+			out.write(body);
+		}
+	}
+}
