@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import fun.app.store.utillife.common.Shared;
@@ -73,6 +74,32 @@ public abstract class AppTestSupport {
 			rows.add(list.getAdapter().getView(i, null, list));
 		}
 		return rows;
+	}
+
+	protected static ListView drawer(ActivityMain main) {
+		return (ListView) main.findViewById(R.id.navigation_drawer);
+	}
+
+	/** Chooses the drawer entry with this label, as a tap on it does. */
+	protected static void choose(ActivityMain main, String label) {
+		ListView drawer = drawer(main);
+		for (int i = 0; i < drawer.getAdapter().getCount(); i++) {
+			if (label.equals(drawer.getAdapter().getItem(i))) {
+				drawer.performItemClick(null, i, i);
+				idle();
+				return;
+			}
+		}
+		throw new AssertionError("no drawer entry " + label);
+	}
+
+	/** The given text of every row. */
+	protected static List<String> texts(AbsListView list, int id) {
+		List<String> texts = new ArrayList<String>();
+		for (View row : rows(list)) {
+			texts.add(text(row, id));
+		}
+		return texts;
 	}
 
 	protected static String text(View root, int id) {
