@@ -22,6 +22,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -105,22 +106,25 @@ public final class ApiServer {
 		}
 		String categoryId = query.get("cateid");
 		boolean nearby = query.containsKey("latitude") && query.containsKey("longitude");
+		Map<JsonObject, Double> distances = new IdentityHashMap<JsonObject, Double>();
 		List<JsonObject> found = new ArrayList<JsonObject>();
 		for (JsonElement element : data.getAsJsonArray("products")) {
 			JsonObject product = element.getAsJsonObject();
 			if (categoryId != null && !categoryId.equals(product.get("category_id").getAsString())) {
 				continue;
 			}
-			if (nearby && distanceKm(product, Double.parseDouble(query.get("latitude")),
-					Double.parseDouble(query.get("longitude"))) > NEARBY_KM) {
-				continue;
+			if (nearby) {
+				double distance = distanceKm(product, Double.parseDouble(query.get("latitude")),
+						Double.parseDouble(query.get("longitude")));
+				if (distance > NEARBY_KM) {
+					continue;
+				}
+				distances.put(product, distance);
 			}
 			found.add(product);
 		}
 		if (nearby) {
-			final double latitude = Double.parseDouble(query.get("latitude"));
-			final double longitude = Double.parseDouble(query.get("longitude"));
-			found.sort((a, b) -> Double.compare(distanceKm(a, latitude, longitude), distanceKm(b, latitude, longitude)));
+			found.sort((a, b) -> Double.compare(distances.get(a), distances.get(b)));
 		}
 		JsonArray products = new JsonArray();
 		found.forEach(products::add);
