@@ -56,6 +56,12 @@ public class ActivityMain extends ActionBarActivity implements NavigationDrawerF
 		rootContainer = (FrameLayout) findViewById(R.id.container);
 		viewPager = (ViewPager) findViewById(R.id.pager);
 		viewPager.setAdapter(new ViewPagerAdapter(ActivityMain.this, getSupportFragmentManager()));
+		viewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+			@Override
+			public void onPageSelected(int position) {
+				setCategoryName(getCategoryNameById(Shared.categoryList.get(position).getId()));
+			}
+		});
 		// Starts on page 1, the first real category, skipping the nearby page at index 0.
 		setViewPagerPosition(1);
 

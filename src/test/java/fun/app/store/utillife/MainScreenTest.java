@@ -28,6 +28,10 @@ public class MainScreenTest extends AppTestSupport {
 		return ((ViewPager) main.findViewById(R.id.pager)).getCurrentItem();
 	}
 
+	private static String title(ActivityMain main) {
+		return text(main.findViewById(R.id.custom_actionbar), R.id.tv_category_name);
+	}
+
 	@Test
 	public void mainScreenOpensOnFirstCategoryPage() {
 		ActivityMain main = startApp();
@@ -36,6 +40,7 @@ public class MainScreenTest extends AppTestSupport {
 		assertTrue(page(main, 0) instanceof FragmentNearBy);
 		assertTrue(page(main, 1) instanceof FragmentProductList);
 		assertEquals(List.of("Cafe Hoa Sữa", "Nhà hàng Biển Xanh", "Quán Phố Cổ"), texts(products(main, 1), R.id.tv_title));
+		assertEquals("Nhà hàng - Cafe", title(main));
 	}
 
 	@Test
@@ -50,7 +55,7 @@ public class MainScreenTest extends AppTestSupport {
 
 		choose(main, "Ô tô - Xe máy");
 		assertEquals(2, pagerPosition(main));
-		assertEquals("Ô tô - Xe máy", text(main.findViewById(R.id.custom_actionbar), R.id.tv_category_name));
+		assertEquals("Ô tô - Xe máy", title(main));
 		assertNull(pushed(main));
 		assertEquals(View.GONE, drawer.getVisibility());
 		assertEquals(List.of("Garage Minh Phát"), texts(products(main, 2), R.id.tv_title));
@@ -68,6 +73,7 @@ public class MainScreenTest extends AppTestSupport {
 		main.findViewById(R.id.iv_map).performClick();
 		assertNull(pushed(main));
 		assertEquals(0, pagerPosition(main));
+		assertEquals("Quanh đây", title(main));
 	}
 
 	@Test
