@@ -106,6 +106,8 @@ public final class ApiServer {
 		}
 		String categoryId = query.get("cateid");
 		boolean nearby = query.containsKey("latitude") && query.containsKey("longitude");
+		double latitude = nearby ? Double.parseDouble(query.get("latitude")) : 0;
+		double longitude = nearby ? Double.parseDouble(query.get("longitude")) : 0;
 		Map<JsonObject, Double> distances = new IdentityHashMap<JsonObject, Double>();
 		List<JsonObject> found = new ArrayList<JsonObject>();
 		for (JsonElement element : data.getAsJsonArray("products")) {
@@ -114,8 +116,7 @@ public final class ApiServer {
 				continue;
 			}
 			if (nearby) {
-				double distance = distanceKm(product, Double.parseDouble(query.get("latitude")),
-						Double.parseDouble(query.get("longitude")));
+				double distance = distanceKm(product, latitude, longitude);
 				if (distance > NEARBY_KM) {
 					continue;
 				}
