@@ -7,7 +7,6 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -31,13 +30,12 @@ public class AppLauncher extends AppTestSupport {
 			Thread.sleep(100);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 		}
-		System.out.println("Bar title: " + text(main, R.id.tv_category_name));
-		ListView drawer = (ListView) main.getFragmentManager().findFragmentById(R.id.navigation_drawer).getView();
+		System.out.println("Bar title: " + title(main));
+		ListView drawer = drawer(main);
 		for (int i = 0; i < drawer.getAdapter().getCount(); i++) {
 			System.out.println("Drawer: " + drawer.getAdapter().getItem(i));
 		}
-		ListView products = (ListView) page(main, 1).getView().findViewById(R.id.lv_products);
-		for (View row : rows(products)) {
+		for (View row : rows(products(main, 1))) {
 			System.out.println("Row: " + text(row, R.id.tv_title) + " | " + text(row, R.id.tv_promotion) + " | "
 					+ text(row, R.id.tv_address));
 		}
@@ -49,9 +47,5 @@ public class AppLauncher extends AppTestSupport {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		System.out.println("Screenshot: " + file.getAbsolutePath());
-	}
-
-	private static String text(ActivityMain main, int id) {
-		return ((TextView) main.findViewById(id)).getText().toString();
 	}
 }

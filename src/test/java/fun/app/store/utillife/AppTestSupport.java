@@ -62,6 +62,16 @@ public abstract class AppTestSupport {
 		return main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + position);
 	}
 
+	/** The product list of the given pager page. */
+	protected static ListView products(ActivityMain main, int page) {
+		return (ListView) page(main, page).getView().findViewById(R.id.lv_products);
+	}
+
+	/** The bar title. */
+	protected static String title(ActivityMain main) {
+		return text(main.findViewById(R.id.custom_actionbar), R.id.tv_category_name);
+	}
+
 	protected static Fragment pushed(ActivityMain main) {
 		idle();
 		return main.getSupportFragmentManager().findFragmentById(R.id.container);

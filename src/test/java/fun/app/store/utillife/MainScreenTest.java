@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.ListView;
 
 import fun.app.store.utillife.common.Shared;
 import fun.app.store.utillife.fragment.FragmentNearBy;
@@ -20,16 +19,8 @@ import org.junit.Test;
 
 public class MainScreenTest extends AppTestSupport {
 
-	private static ListView products(ActivityMain main, int page) {
-		return (ListView) page(main, page).getView().findViewById(R.id.lv_products);
-	}
-
 	private static int pagerPosition(ActivityMain main) {
 		return ((ViewPager) main.findViewById(R.id.pager)).getCurrentItem();
-	}
-
-	private static String title(ActivityMain main) {
-		return text(main.findViewById(R.id.custom_actionbar), R.id.tv_category_name);
 	}
 
 	@Test

@@ -22,10 +22,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class ProductTest extends AppTestSupport {
 
-	private static ListView products(ActivityMain main, int page) {
-		return (ListView) page(main, page).getView().findViewById(R.id.lv_products);
-	}
-
 	private static View openFirstProduct(ActivityMain main) {
 		rows(products(main, 1)).get(0).performClick();
 		return pushed(main).getView();
