@@ -54,8 +54,8 @@ public class ActivitySplash extends Activity {
 		
 			@Override
 			protected Void doInBackground(Void... params) {
-				RestClient restClient = new RestClient("http://store.example/api/diem-uu-dai/category.php?type=list");
-				SmartLog.e(TAG, "URL ---> http://store.example/api/diem-uu-dai/category.php?type=list");
+				RestClient restClient = new RestClient("https://store.example/api/diem-uu-dai/category.php?type=list");
+				SmartLog.e(TAG, "URL ---> https://store.example/api/diem-uu-dai/category.php?type=list");
 				try {
 					restClient.execute(RestClient.RequestMethod.GET);
 					String response = null;

@@ -1,8 +1,9 @@
 /*
  * Stand-in for the app's web API server, which cannot be reached here. It serves the API paths
- * that the app requests from the data file api-data.json beside it, and the images in images/.
- * The app names fixed hosts: useAsProxy() points the JVM's HTTP proxy at this server, so every
- * request reaches it on 127.0.0.1.
+ * that the app requests from the data file api-data.json beside it, and the images in images/,
+ * over HTTPS with the key and certificate that the build makes in target/stub-server.p12. The app
+ * names fixed hosts: useAsProxy() points the JVM's HTTPS proxy at this server's tunnel and trusts
+ * its certificate, so every request reaches it on 127.0.0.1.
  */
 package fun.app.store.utillife.stub;
 
@@ -11,55 +12,101 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManagerFactory;
+
 public final class ApiServer {
 	private static final File HOME = new File("stubs/server");
+	private static final File KEYSTORE = new File("target/stub-server.p12");
+	private static final char[] KEYSTORE_PASSWORD = "stand-in".toCharArray();
+	private static final SSLSocketFactory PLATFORM_SOCKETS = HttpsURLConnection.getDefaultSSLSocketFactory();
+	private static SSLContext tls;
 	/** Products within this distance of the asked position are "near by". */
 	private static final double NEARBY_KM = 5;
 
-	private final HttpServer server;
+	private final HttpsServer server;
+	private final ServerSocket tunnel;
 	private final JsonObject data;
 	private final List<Map<String, String>> orders = new ArrayList<Map<String, String>>();
 
 	private ApiServer() throws IOException {
 		data = JsonParser.parseString(new String(Files.readAllBytes(new File(HOME, "api-data.json").toPath()),
 				StandardCharsets.UTF_8)).getAsJsonObject();
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.setHttpsConfigurator(new HttpsConfigurator(tls()));
 		server.createContext("/", this::handle);
 		server.start();
+		tunnel = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+		Thread accept = new Thread(this::acceptTunnels);
+		accept.setDaemon(true);
+		accept.start();
 	}
 
 	public static ApiServer start() throws IOException {
 		return new ApiServer();
 	}
 
-	/** Sends every plain HTTP request of this JVM to the given port of this machine. */
-	public static void useAsProxy(int port) {
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(port));
+	/** The stand-in's key for serving, and its certificate as the one trusted by the app. */
+	private static synchronized SSLContext tls() throws IOException {
+		if (tls == null) {
+			try (InputStream in = new FileInputStream(KEYSTORE)) {
+				KeyStore keyStore = KeyStore.getInstance("PKCS12");
+				keyStore.load(in, KEYSTORE_PASSWORD);
+				KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+				keys.init(keyStore, KEYSTORE_PASSWORD);
+				TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+				trust.init(keyStore);
+				tls = SSLContext.getInstance("TLS");
+				tls.init(keys.getKeyManagers(), trust.getTrustManagers(), null);
+			} catch (GeneralSecurityException e) {
+				throw new IOException(e);
+			}
+		}
+		return tls;
+	}
+
+	/** Sends every HTTPS request of this JVM through the tunnel at the given port of this machine. */
+	public static void useAsProxy(int port) throws IOException {
+		System.setProperty("https.proxyHost", "127.0.0.1");
+		System.setProperty("https.proxyPort", String.valueOf(port));
+		HttpsURLConnection.setDefaultSSLSocketFactory(tls().getSocketFactory());
 	}
 
 	public static void clearProxy() {
-		System.clearProperty("http.proxyHost");
-		System.clearProperty("http.proxyPort");
+		System.clearProperty("https.proxyHost");
+		System.clearProperty("https.proxyPort");
+		HttpsURLConnection.setDefaultSSLSocketFactory(PLATFORM_SOCKETS);
 	}
 
+	/** The port of the tunnel that takes the HTTPS proxy's CONNECT requests. */
 	public int port() {
-		return server.getAddress().getPort();
+		return tunnel.getLocalPort();
 	}
 
 	public synchronized List<Map<String, String>> orders() {
@@ -67,7 +114,48 @@ public final class ApiServer {
 	}
 
 	public void stop() {
+		try {
+			tunnel.close();
+		} catch (IOException e) {
+			// already closed
+		}
 		server.stop(0);
+	}
+
+	private void acceptTunnels() {
+		while (!tunnel.isClosed()) {
+			try {
+				Socket client = tunnel.accept();
+				new Thread(() -> connect(client)).start();
+			} catch (IOException e) {
+				return;
+			}
+		}
+	}
+
+	/** Answers a CONNECT, whichever host it names, and joins the client to the HTTPS server. */
+	private void connect(Socket client) {
+		try (Socket api = new Socket(InetAddress.getLoopbackAddress(), server.getAddress().getPort()); Socket from = client) {
+			InputStream in = client.getInputStream();
+			int last = 0;
+			for (int c = in.read(); c != -1 && (last = last << 8 | c) != 0x0d0a0d0a; c = in.read()) {
+				// skips the request up to its blank line
+			}
+			client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+			new Thread(() -> pipe(in, api)).start();
+			pipe(api.getInputStream(), client);
+		} catch (IOException e) {
+			// the client or the server closed the connection
+		}
+	}
+
+	private static void pipe(InputStream from, Socket to) {
+		try {
+			from.transferTo(to.getOutputStream());
+			to.shutdownOutput();
+		} catch (IOException e) {
+			// the other side closed the connection
+		}
 	}
 
 	private void handle(HttpExchange exchange) throws IOException {

@@ -11,7 +11,7 @@ public class Const {
 
 	/** URL base for request data API */
 
-	public static final String URL_BASE = "http://promo-portal.example/api/";
+	public static final String URL_BASE = "https://promo-portal.example/api/";
 
 	/* URL for get category list */
 	public static final String URL_CATEGORY = URL_BASE

@@ -217,7 +217,7 @@ public class FragmentNearBy extends BaseFragment implements View.OnClickListener
         TaskUtils getNearByProductsTask = new TaskUtils(getActivity(), getResources().getString(R.string.loading_data)) {
             @Override
             protected Void doInBackground(Void... params) {
-                RestClient restClient = new RestClient("http://shop.example/api/diem-uu-dai/category.php");
+                RestClient restClient = new RestClient("https://shop.example/api/diem-uu-dai/category.php");
                 restClient.addParam("latitude", "" + latitude);
                 restClient.addParam("longitude", "" + longitude);
                 if (!categoryId.trim().equals("")) {
@@ -292,7 +292,7 @@ public class FragmentNearBy extends BaseFragment implements View.OnClickListener
 
     private void getCategories() {
         categoryList.clear();
-        RestClient restClient = new RestClient("http://shop.example/api/diem-uu-dai/category.php?type=list");
+        RestClient restClient = new RestClient("https://shop.example/api/diem-uu-dai/category.php?type=list");
         try {
             restClient.execute(RestClient.RequestMethod.GET);
             String response = restClient.getResponse();

@@ -56,7 +56,7 @@ public class FragmentNearByProductDetails extends BaseFragment {
         TaskUtils getProductDetailsTask = new TaskUtils(getActivity(), getResources().getString(R.string.loading_data)) {
             @Override
             protected Void doInBackground(Void... params) {
-                RestClient restClient = new RestClient("http://shop.example/api/product/detail.php");
+                RestClient restClient = new RestClient("https://shop.example/api/product/detail.php");
                 String productId = mainActivity.getIntent().getStringExtra("near_by_product_id");
                 restClient.addParam("product_id", productId);
                 try {

@@ -64,7 +64,7 @@ public class FragmentNews extends BaseFragment {
             @Override
             protected Void doInBackground(Void... params) {
                 RestClient restClient = new RestClient(
-                        "http://promo.example/api//tin-khuyen-mai/list.php?pageSize=1000&pageIndex=1");
+                        "https://promo.example/api//tin-khuyen-mai/list.php?pageSize=1000&pageIndex=1");
                 try {
                     restClient.execute(RestClient.RequestMethod.GET);
 

@@ -74,7 +74,7 @@ public class FragmentProductDetails extends BaseFragment {
                 R.string.loading_data)) {
             @Override
             protected Void doInBackground(Void... params) {
-                RestClient restClient = new RestClient("http://promo.example/api/product/detail.php");
+                RestClient restClient = new RestClient("https://promo.example/api/product/detail.php");
                 String productId = mainActivity.getIntent().getStringExtra("product_id");
                 restClient.addParam("product_id", productId);
                 try {

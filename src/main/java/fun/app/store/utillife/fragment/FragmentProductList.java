@@ -80,7 +80,7 @@ public class FragmentProductList extends BaseFragment {
                 R.string.loading_data)) {
             @Override
             protected Void doInBackground(Void... params) {
-                RestClient restClient = new RestClient("http://promo.example/api/diem-uu-dai/category.php");
+                RestClient restClient = new RestClient("https://promo.example/api/diem-uu-dai/category.php");
                 String categoryId = mainActivity.getIntent().getStringExtra("id");
                 if (categoryId == null)
                     categoryId = getCategoryId();
