@@ -106,6 +106,20 @@ public class DrawerScreensTest extends AppTestSupport {
 		assertEquals("m1", order.get("thanh-toan"));
 	}
 
+	@Test
+	public void buyCardWithoutProvincesAsksForTheMissingInput() {
+		ActivityMain main = startApp();
+		server.stop();
+		View form = open(main, "Mua thẻ");
+		assertEquals(0, ((Spinner) form.findViewById(R.id.sp_city)).getAdapter().getCount());
+		fill(form, R.id.et_name, "Nguyễn An");
+		fill(form, R.id.et_address, "1 Lê Duẩn");
+		fill(form, R.id.et_district, "Hải Châu");
+		fill(form, R.id.et_phone, "0905123456");
+		fill(form, R.id.et_email, "an@example.com");
+		assertEquals("Input data can not empty!", send(form));
+	}
+
 	private static void fill(View form, int id, String value) {
 		((EditText) form.findViewById(id)).setText(value);
 	}

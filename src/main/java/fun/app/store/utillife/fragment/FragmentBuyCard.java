@@ -191,8 +191,9 @@ public class FragmentBuyCard extends BaseFragment implements View.OnClickListene
 				String email = mEmail.getText().toString();
 				String dienthoai = mPhone.getText().toString();
 				int thanhtoan = mPayType.getSelectedItemPosition()+1;
-				String tinhthanh = mListProvince.get(mCity.getSelectedItemPosition()).getId();
-				if(hoten.trim().equals("") || diachi.trim().equals("") || quanhuyen.trim().equals("") || email.trim().equals("") || dienthoai.trim().equals("")){
+				// No province is chosen when the province list failed to load or came back empty.
+				String tinhthanh = mCity.getSelectedItemPosition() < 0 ? "" : mListProvince.get(mCity.getSelectedItemPosition()).getId();
+				if(hoten.trim().equals("") || diachi.trim().equals("") || quanhuyen.trim().equals("") || email.trim().equals("") || dienthoai.trim().equals("") || tinhthanh.trim().equals("")){
 					message = "Input data can not empty!";
 					return super.doInBackground(params);
 				}else if (!Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
