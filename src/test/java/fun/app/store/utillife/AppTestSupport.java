@@ -2,18 +2,27 @@ package fun.app.store.utillife;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.net.ConnectivityManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import fun.app.store.utillife.common.Shared;
 import fun.app.store.utillife.stub.ApiServer;
+import fun.app.store.utillife.utils.Utils;
 
+import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -110,6 +119,28 @@ public abstract class AppTestSupport {
 			texts.add(text(row, id));
 		}
 		return texts;
+	}
+
+	protected static void goOffline(ActivityMain main) {
+		shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+	}
+
+	/** Saves one of the stand-in's images under the given name in the app's offline folder. */
+	protected static void saveImage(String image, String name) throws IOException {
+		File folder = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + Utils.FOLDER);
+		folder.mkdirs();
+		Files.copy(new File("stubs/server/images", image).toPath(), new File(folder, name).toPath(),
+				StandardCopyOption.REPLACE_EXISTING);
+	}
+
+	/** Waits a few seconds for the image loader to show another image in the view. */
+	protected static boolean imageChanges(ImageView view) throws InterruptedException {
+		Drawable shown = view.getDrawable();
+		for (int i = 0; i < 100 && view.getDrawable() == shown; i++) {
+			Thread.sleep(50);
+			idle();
+		}
+		return view.getDrawable() != shown;
 	}
 
 	protected static String text(View root, int id) {

@@ -6,13 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
-import android.net.ConnectivityManager;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.Spinner;
 
 import fun.app.store.utillife.common.Const;
@@ -21,6 +21,7 @@ import fun.app.store.utillife.fragment.FragmentNewsDetails;
 import fun.app.store.utillife.fragment.FragmentProductList;
 import fun.app.store.utillife.utils.Utils;
 
+import java.net.URI;
 import java.util.List;
 import java.util.Map;
 
@@ -67,12 +68,22 @@ public class DrawerScreensTest extends AppTestSupport {
 		ActivityMain main = startApp();
 		Utils.saveFile("<p>Ưu đãi</p><img src=\"http://www.promo.example/wp-content/uploads/2026/05/bia.png\">",
 				"news_11");
-		shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		goOffline(main);
 		rows(list(open(main, "Tin khuyến mãi"), R.id.lv_news_list)).get(0).performClick();
 		WebView page = (WebView) pushed(main).getView().findViewById(R.id.tv_contents);
 		String html = shadowOf(page).getLastLoadDataWithBaseURL().data;
 		assertTrue(html, html.contains("<img src=\"2026_05_bia.png\">"));
-		assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().baseUrl.endsWith(Utils.FOLDER));
+		assertEquals(Environment.getExternalStorageDirectory().getAbsolutePath() + Utils.FOLDER,
+				URI.create(shadowOf(page).getLastLoadDataWithBaseURL().baseUrl).getPath());
+	}
+
+	@Test
+	public void newsListOfflineShowsSavedThumbnails() throws Exception {
+		ActivityMain main = startApp();
+		goOffline(main);
+		AbsListView news = list(open(main, "Tin khuyến mãi"), R.id.lv_news_list);
+		saveImage("news_2.png", "news_thumb_11");
+		assertTrue(imageChanges((ImageView) rows(news).get(0).findViewById(R.id.iv_thumb_nail)));
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.google.android.gms.maps.model.Marker;
@@ -44,6 +45,14 @@ public class ProductTest extends AppTestSupport {
 		server.stop();
 		choose(main, "Du lịch - Khách sạn");
 		assertEquals(List.of("Khách sạn Gió"), texts(products(main, 4), R.id.tv_title));
+	}
+
+	@Test
+	public void productListOfflineShowsSavedThumbnails() throws Exception {
+		ActivityMain main = startApp();
+		saveImage("product_2.png", "post_thumb_101");
+		goOffline(main);
+		assertTrue(imageChanges((ImageView) rows(products(main, 1)).get(0).findViewById(R.id.iv_thumb_nail)));
 	}
 
 	@Test

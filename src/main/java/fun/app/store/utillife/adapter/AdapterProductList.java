@@ -117,7 +117,7 @@ public class AdapterProductList extends ArrayAdapter<Product> {
 					});
 		} else {
 			// Load offline
-			String folderImage = "file:/" + Environment.getExternalStorageDirectory().getAbsolutePath().toString() + Utils.FOLDER;
+			String folderImage = "file://" + Environment.getExternalStorageDirectory().getAbsolutePath().toString() + Utils.FOLDER;
 			imageLoader.displayImage(folderImage + "post_thumb_" + getItem(position).getId(), holder.imageViewThumbNail, options);
 		}
 

@@ -69,7 +69,7 @@ public class FragmentNewsDetails extends BaseFragment {
                 // Re-export the modified document as a String
                 html = doc.html();
 
-                String baseUrl = "file:/" + Environment.getExternalStorageDirectory()
+                String baseUrl = "file://" + Environment.getExternalStorageDirectory()
                         .getAbsolutePath().toString() + Utils.FOLDER;
 
                 textViewContent.loadDataWithBaseURL(baseUrl, html, "text/html", "UTF-8", null);
