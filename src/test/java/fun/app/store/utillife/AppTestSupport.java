@@ -31,12 +31,15 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** Runs the app against the API stand-in, with its background tasks run in line. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestSupport {
 	protected ApiServer server;
+	/** The main screen's lifecycle, once startApp() has opened it. */
+	protected ActivityController<ActivityMain> mainController;
 
 	@Before
 	public void startServer() throws IOException {
@@ -58,9 +61,9 @@ public abstract class AppTestSupport {
 		ActivitySplash splash = Robolectric.buildActivity(ActivitySplash.class).setup().get();
 		idle();
 		Intent next = shadowOf(splash).getNextStartedActivity();
-		ActivityMain main = Robolectric.buildActivity(ActivityMain.class, next).setup().get();
+		mainController = Robolectric.buildActivity(ActivityMain.class, next).setup();
 		idle();
-		return main;
+		return mainController.get();
 	}
 
 	protected static void idle() {

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
+import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -16,7 +18,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLocationManager;
 
 public class NearbyTest extends AppTestSupport {
 
@@ -38,6 +42,17 @@ public class NearbyTest extends AppTestSupport {
 		ActivityMain main = startApp();
 		assertEquals(List.of("Ưu đãi cũ | Đã kết thúc", "Cafe Hoa Sữa | Giảm 10% hoá đơn",
 				"Nhà hàng Biển Xanh | Tặng món tráng miệng", "Garage Minh Phát | Rửa xe miễn phí"), markers(map(main)));
+	}
+
+	@Test
+	public void nearbyPageStopsLocationUpdatesWhenDestroyed() {
+		ShadowLocationManager locations = shadowOf((LocationManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.LOCATION_SERVICE));
+		locations.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+		startApp();
+		assertEquals(1, locations.getLocationUpdateListeners().size());
+		mainController.pause().stop().destroy();
+		assertEquals(List.of(), locations.getLocationUpdateListeners());
 	}
 
 	@Test

@@ -282,6 +282,8 @@ public class FragmentNearBy extends BaseFragment implements View.OnClickListener
     public void onDestroy() {
         super.onDestroy();
         mapView.onDestroy();
+        ((LocationManager) mainActivity.getSystemService(Context.LOCATION_SERVICE))
+                .removeUpdates(locationListener);
     }
 
     @Override
