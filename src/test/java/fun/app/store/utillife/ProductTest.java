@@ -48,6 +48,19 @@ public class ProductTest extends AppTestSupport {
 	}
 
 	@Test
+	public void productWithoutAddressShowsBlankAddressAndMapWithoutMarker() {
+		ActivityMain main = startApp();
+		choose(main, "Du lịch - Khách sạn");
+		ListView list = products(main, 4);
+		assertEquals(List.of("Khách sạn Sao Biển", "Homestay Gió Biển"), texts(list, R.id.tv_title));
+		assertEquals(List.of("Đang cập nhật", ""), texts(list, R.id.tv_address));
+		rows(list).get(1).performClick();
+		pushed(main).getView().findViewById(R.id.tv_address).performClick();
+		assertTrue(pushed(main) instanceof FragmentLocation);
+		assertEquals(0, ((ViewGroup) pushed(main).getView().findViewById(R.id.mapview)).getChildCount());
+	}
+
+	@Test
 	public void productListOfflineShowsSavedThumbnails() throws Exception {
 		ActivityMain main = startApp();
 		saveImage("product_2.png", "post_thumb_101");

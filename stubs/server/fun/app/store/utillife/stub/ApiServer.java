@@ -220,11 +220,17 @@ public final class ApiServer {
 		return ok(products);
 	}
 
-	/** The distance from the position to the product's nearest address, by the haversine formula. */
+	/**
+	 * The distance from the position to the product's nearest address that has a position, by the
+	 * haversine formula.
+	 */
 	private static double distanceKm(JsonObject product, double latitude, double longitude) {
 		double nearest = Double.MAX_VALUE;
 		for (JsonElement element : product.getAsJsonArray("address")) {
 			JsonObject address = element.getAsJsonObject();
+			if (address.get("vi_do").getAsString().isEmpty() || address.get("kinh_do").getAsString().isEmpty()) {
+				continue;
+			}
 			double lat = Math.toRadians(address.get("vi_do").getAsDouble());
 			double dLat = lat - Math.toRadians(latitude);
 			double dLng = Math.toRadians(address.get("kinh_do").getAsDouble() - longitude);

@@ -124,8 +124,8 @@ public class AdapterProductList extends ArrayAdapter<Product> {
 		holder.textViewTitle.setText(getItem(position).getTitle());
 		holder.textViewPromotion.setText(getItem(position).getPromotion());
 
-		// Assumes each product has at least one address; an empty address list throws here.
-		holder.textAddress.setText(getItem(position).getAddress().get(0)
+		// A product without an address shows an empty one.
+		holder.textAddress.setText(getItem(position).getFirstAddress()
 				.getDia_chi());
 		convertView.invalidate();
 
@@ -138,8 +138,8 @@ public class AdapterProductList extends ArrayAdapter<Product> {
 				((ActivityMain) AdapterProductList.this.context).getIntent().putExtra(
 						"product_id", getItem(position).getId());
                 ((ActivityMain) AdapterProductList.this.context).getIntent().putExtra("latitude",
-                                                                                getItem(position).getAddress().get(0).getVi_do());
-                ((ActivityMain) AdapterProductList.this.context).getIntent().putExtra("longitude", getItem(position).getAddress().get(0).getKinh_do());
+                                                                                getItem(position).getFirstAddress().getVi_do());
+                ((ActivityMain) AdapterProductList.this.context).getIntent().putExtra("longitude", getItem(position).getFirstAddress().getKinh_do());
                 ((ActivityMain) AdapterProductList.this.context).getIntent().putExtra("title", getItem(position).getTitle());
                 ((ActivityMain) AdapterProductList.this.context).getIntent().putExtra("description", getItem(position).getPromotion());
 				

@@ -39,4 +39,9 @@ public class Product {
 	public List<Location> getAddress() {
 		return address;
 	}
+
+	/** The first address, or an empty one when the product has none. */
+	public Location getFirstAddress() {
+		return address == null || address.isEmpty() ? new Location("", "", "", "") : address.get(0);
+	}
 }

@@ -1,6 +1,7 @@
 package fun.app.store.utillife.fragment;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,7 +40,7 @@ public class FragmentLocation extends BaseFragment {
         mapView = (MapView) rootView.findViewById(R.id.mapview);
         mapView.onCreate(savedInstanceState);
         map = mapView.getMap();
-        if (mLongitude != null && !isAdded) {
+        if (!TextUtils.isEmpty(mLatitude) && !TextUtils.isEmpty(mLongitude) && !isAdded) {
             isAdded = true;
             addMarker(Double.parseDouble(mLatitude),
                     Double.parseDouble(mLongitude),
@@ -65,7 +66,8 @@ public class FragmentLocation extends BaseFragment {
         mLongitude = bundle.getString("longitude");
         mTitle = bundle.getString("title");
         mDescription = bundle.getString("description");
-        if (!isAdded && map != null) {
+        // A product without a position shows the map without a marker.
+        if (!isAdded && map != null && !TextUtils.isEmpty(mLatitude) && !TextUtils.isEmpty(mLongitude)) {
             isAdded = true;
             addMarker(Double.parseDouble(mLatitude),
                     Double.parseDouble(mLongitude),

@@ -251,6 +251,11 @@ public class FragmentNearBy extends BaseFragment implements View.OnClickListener
                 super.onPostExecute(result);
                 int length = nearByProducts.size();
                 for (int i = 0; i < length; i++) {
+                    // A product whose first address has no position gets no marker.
+                    if (TextUtils.isEmpty(nearByProducts.get(i).getFirstAddress().getVi_do())
+                            || TextUtils.isEmpty(nearByProducts.get(i).getFirstAddress().getKinh_do())) {
+                        continue;
+                    }
                     addMarker(Double.parseDouble(nearByProducts.get(i).getAddress().get(0).getVi_do()),
                             Double.parseDouble(nearByProducts.get(i).getAddress().get(0).getKinh_do()),
                             nearByProducts.get(i).getTitle(), nearByProducts.get(i).getPromotion());
