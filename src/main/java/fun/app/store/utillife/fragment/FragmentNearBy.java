@@ -106,6 +106,7 @@ public class FragmentNearBy extends BaseFragment implements View.OnClickListener
                             mainActivity.getIntent()
                                     .putExtra("description", nearByProducts.get(i).getPromotion());
                             mainActivity.pushFragment(new FragmentProductDetails(), true);
+                            break;
                         }
                     }
                 }
