@@ -102,11 +102,7 @@ public class DrawerScreensTest extends AppTestSupport {
 		assertEquals(View.VISIBLE, form.findViewById(R.id.card_layout).getVisibility());
 
 		assertEquals("Input data can not empty!", send(form));
-		fill(form, R.id.et_name, "Nguyễn An");
-		fill(form, R.id.et_address, "1 Lê Duẩn");
-		fill(form, R.id.et_district, "Hải Châu");
-		fill(form, R.id.et_phone, "0905123456");
-		fill(form, R.id.et_email, "an@");
+		fillBuyer(form, "an@");
 		assertEquals("Invalid email address!", send(form));
 		fill(form, R.id.et_email, "an@example.com");
 		city.setSelection(1);
@@ -123,12 +119,16 @@ public class DrawerScreensTest extends AppTestSupport {
 		server.stop();
 		View form = open(main, "Mua thẻ");
 		assertEquals(0, ((Spinner) form.findViewById(R.id.sp_city)).getAdapter().getCount());
+		fillBuyer(form, "an@example.com");
+		assertEquals("Input data can not empty!", send(form));
+	}
+
+	private static void fillBuyer(View form, String email) {
 		fill(form, R.id.et_name, "Nguyễn An");
 		fill(form, R.id.et_address, "1 Lê Duẩn");
 		fill(form, R.id.et_district, "Hải Châu");
 		fill(form, R.id.et_phone, "0905123456");
-		fill(form, R.id.et_email, "an@example.com");
-		assertEquals("Input data can not empty!", send(form));
+		fill(form, R.id.et_email, email);
 	}
 
 	private static void fill(View form, int id, String value) {
