@@ -135,7 +135,7 @@ public final class ApiServer {
 
 	/** Answers a CONNECT, whichever host it names, and joins the client to the HTTPS server. */
 	private void connect(Socket client) {
-		try (Socket api = new Socket(InetAddress.getLoopbackAddress(), server.getAddress().getPort()); Socket from = client) {
+		try (client; Socket api = new Socket(InetAddress.getLoopbackAddress(), server.getAddress().getPort())) {
 			InputStream in = client.getInputStream();
 			int last = 0;
 			for (int c = in.read(); c != -1 && (last = last << 8 | c) != 0x0d0a0d0a; c = in.read()) {
