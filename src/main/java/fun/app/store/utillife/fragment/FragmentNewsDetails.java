@@ -24,7 +24,7 @@ public class FragmentNewsDetails extends BaseFragment {
 
     private static final String TAG = "FragmentNewsDetails";
     private LinearLayout rootView;
-    private WebView textViewContent;
+    private WebView webViewContent;
     private FullNews news;
 
     @Override
@@ -38,13 +38,13 @@ public class FragmentNewsDetails extends BaseFragment {
     }
 
     private void loadUI() {
-        textViewContent = (WebView) rootView.findViewById(R.id.tv_contents);
+        webViewContent = (WebView) rootView.findViewById(R.id.tv_contents);
         String newsId = mainActivity.getIntent().getStringExtra("news_id");
-        textViewContent.setWebViewClient(new WebViewClient());
+        webViewContent.setWebViewClient(new WebViewClient());
         if (Utils.isNetworkConnected(getActivity())) {
-            textViewContent.loadUrl("http://www.promo.example/mobile-tin-km?post=" + newsId);
+            webViewContent.loadUrl("http://www.promo.example/mobile-tin-km?post=" + newsId);
         } else {
-            textViewContent.getSettings().setAllowFileAccess(true);
+            webViewContent.getSettings().setAllowFileAccess(true);
             try {
                 String fileName = "news_" + newsId;
                 if (!fileName.equals(new File(fileName).getName())) {
@@ -72,7 +72,7 @@ public class FragmentNewsDetails extends BaseFragment {
                 String baseUrl = "file://" + Environment.getExternalStorageDirectory()
                         .getAbsolutePath().toString() + Utils.FOLDER;
 
-                textViewContent.loadDataWithBaseURL(baseUrl, html, "text/html", "UTF-8", null);
+                webViewContent.loadDataWithBaseURL(baseUrl, html, "text/html", "UTF-8", null);
             } catch (Exception e) {
                 e.printStackTrace();
             }
