@@ -84,10 +84,10 @@ public class FragmentNearBy extends BaseFragment implements View.OnClickListener
                 getNearByProducts("");
             }
         });
-        setupMapMarketClickEvent();
+        setupMapMarkerClickEvent();
     }
 
-    private void setupMapMarketClickEvent() {
+    private void setupMapMarkerClickEvent() {
         map.setOnInfoWindowClickListener(new GoogleMap.OnInfoWindowClickListener() {
             @Override
             public void onInfoWindowClick(Marker marker) {
