@@ -230,12 +230,12 @@ public class FragmentNearBy extends BaseFragment implements View.OnClickListener
                     if (!TextUtils.isEmpty(response)) {
                         JSONObject responseObject = new JSONObject(response);
                         if (responseObject != null) {
-                            JSONArray dataObject = responseObject.getJSONArray("data");
-                            if (dataObject != null) {
+                            JSONArray productArray = responseObject.getJSONArray("data");
+                            if (productArray != null) {
                                 Gson gson = new Gson();
                                 Type listType = new TypeToken<List<Product>>() {
                                 }.getType();
-                                nearByProducts = gson.fromJson(dataObject.toString(), listType);
+                                nearByProducts = gson.fromJson(productArray.toString(), listType);
                             }
                         }
                     }

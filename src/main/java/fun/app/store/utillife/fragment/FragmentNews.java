@@ -76,12 +76,12 @@ public class FragmentNews extends BaseFragment {
                     if (!TextUtils.isEmpty(response)) {
                         JSONObject responseObject = new JSONObject(response);
                         if (responseObject != null) {
-                            JSONArray dataObject = responseObject.getJSONArray("data");
-                            if (dataObject != null) {
+                            JSONArray newsArray = responseObject.getJSONArray("data");
+                            if (newsArray != null) {
                                 Gson gson = new Gson();
                                 Type listType = new TypeToken<List<News>>() {
                                 }.getType();
-                                newsList = gson.fromJson(dataObject.toString(), listType);
+                                newsList = gson.fromJson(newsArray.toString(), listType);
                             }
                         }
                     }

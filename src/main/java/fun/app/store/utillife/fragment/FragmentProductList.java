@@ -97,12 +97,12 @@ public class FragmentProductList extends BaseFragment {
                     if (!TextUtils.isEmpty(response)) {
                         JSONObject responseObject = new JSONObject(response);
                         if (responseObject != null) {
-                            JSONArray dataObject = responseObject.getJSONArray("data");
-                            if (dataObject != null) {
+                            JSONArray productArray = responseObject.getJSONArray("data");
+                            if (productArray != null) {
                                 Gson gson = new Gson();
                                 Type listType = new TypeToken<List<Product>>() {
                                 }.getType();
-                                productList = gson.fromJson(dataObject.toString(), listType);
+                                productList = gson.fromJson(productArray.toString(), listType);
                             }
                         }
                     }
