@@ -33,7 +33,7 @@ public class FragmentCategory extends BaseFragment {
 	private LinearLayout rootView;
 	private List<Category> categoryList;
 	private GridView gridView;
-	private ScaleInAnimationAdapter swingBottomInAnimationAdapter;
+	private ScaleInAnimationAdapter scaleInAnimationAdapter;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -91,11 +91,11 @@ public class FragmentCategory extends BaseFragment {
 			@Override
 			protected void onPostExecute(Void result) {
 				super.onPostExecute(result);
-				swingBottomInAnimationAdapter = new ScaleInAnimationAdapter(
+				scaleInAnimationAdapter = new ScaleInAnimationAdapter(
 						new AdapterCategoryList(getActivity(), categoryList));
-				swingBottomInAnimationAdapter.setAbsListView(gridView);
-				swingBottomInAnimationAdapter.setInitialDelayMillis(400);
-				gridView.setAdapter(swingBottomInAnimationAdapter);
+				scaleInAnimationAdapter.setAbsListView(gridView);
+				scaleInAnimationAdapter.setInitialDelayMillis(400);
+				gridView.setAdapter(scaleInAnimationAdapter);
 			}
 		};
 
