@@ -90,7 +90,7 @@ public class FragmentBuyCard extends BaseFragment implements View.OnClickListene
 	}
 
 	private void getCards() {
-		TaskUtils getCategoryListTask = new TaskUtils(getActivity(),
+		TaskUtils getCardsTask = new TaskUtils(getActivity(),
 				getResources().getString(R.string.loading_data)) {
 			@Override
 			protected Void doInBackground(Void... params) {
@@ -104,11 +104,11 @@ public class FragmentBuyCard extends BaseFragment implements View.OnClickListene
 						Utils.saveFile(response, "file_buycard");
 						JSONObject responseObject = new JSONObject(response);
 						if (responseObject != null) {
-							JSONArray categoryArray = responseObject.getJSONArray("data");
+							JSONArray cardArray = responseObject.getJSONArray("data");
 							Gson gson = new Gson();
 							Type listType = new TypeToken<List<Card>>() {
 							}.getType();
-							mListCard = gson.fromJson(categoryArray.toString(), listType);
+							mListCard = gson.fromJson(cardArray.toString(), listType);
 						}
 					}
 				} catch (Exception e) {
@@ -150,7 +150,7 @@ public class FragmentBuyCard extends BaseFragment implements View.OnClickListene
 				}
 			}
 		};
-		getCategoryListTask.execute();
+		getCardsTask.execute();
 	}
 
 	@Override
