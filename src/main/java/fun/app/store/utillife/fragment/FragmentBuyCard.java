@@ -46,9 +46,9 @@ public class FragmentBuyCard extends BaseFragment implements View.OnClickListene
 	private ArrayList<Province> mListProvince;
 	private LinearLayout mCardLayout, mOtherCardLayout;
 	private Button mTabCard, mTabOtherCard, mSendButton;
-	private EditText mName, mAddress, mPhone, mEmail, mWard;
+	private EditText mName, mAddress, mPhone, mEmail, mDistrict;
 	private Spinner mCity, mPayType;
-	private LinearLayout rootView, listViewCard;
+	private LinearLayout rootView, cardListLayout;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -69,7 +69,7 @@ public class FragmentBuyCard extends BaseFragment implements View.OnClickListene
 
 		mName = (EditText) rootView.findViewById(R.id.et_name);
 		mAddress = (EditText) rootView.findViewById(R.id.et_address);
-		mWard = (EditText) rootView.findViewById(R.id.et_district);
+		mDistrict = (EditText) rootView.findViewById(R.id.et_district);
 		mPhone = (EditText) rootView.findViewById(R.id.et_phone);
 		mEmail = (EditText) rootView.findViewById(R.id.et_email);
 		mCity = (Spinner) rootView.findViewById(R.id.sp_city);		
@@ -85,7 +85,7 @@ public class FragmentBuyCard extends BaseFragment implements View.OnClickListene
 		mTabCard.setOnClickListener(this);
 		mTabOtherCard.setOnClickListener(this);
 		mSendButton.setOnClickListener(this);
-		listViewCard = (LinearLayout) rootView.findViewById(R.id.list_card);
+		cardListLayout = (LinearLayout) rootView.findViewById(R.id.list_card);
 		getCards();
 	}
 
@@ -139,7 +139,7 @@ public class FragmentBuyCard extends BaseFragment implements View.OnClickListene
 						LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 						params.gravity = Gravity.CENTER_HORIZONTAL;
 						params.setMargins(15, 5, 15, 5);
-						listViewCard.addView(imgView, params);
+						cardListLayout.addView(imgView, params);
 						ImageLoader imageLoader = ImageLoader.getInstance();
 						DisplayImageOptions options = new DisplayImageOptions.Builder()
 				  		.cacheOnDisk(true)
@@ -187,7 +187,7 @@ public class FragmentBuyCard extends BaseFragment implements View.OnClickListene
 				RestClient restClient = new RestClient(Const.URL_TNCS_BUY);
 				String hoten = mName.getText().toString();	
 				String diachi = mAddress.getText().toString();
-				String quanhuyen = mWard.getText().toString();
+				String quanhuyen = mDistrict.getText().toString();
 				String email = mEmail.getText().toString();
 				String dienthoai = mPhone.getText().toString();
 				int thanhtoan = mPayType.getSelectedItemPosition()+1;
