@@ -50,7 +50,7 @@ public class ActivitySplash extends Activity {
 			Shared.categoryList.clear();
 		}
 		
-		TaskUtils getCategoryListTask = new TaskUtils(ActivitySplash.this, getResources().getString(R.string.loading_data, false)) {
+		TaskUtils getCategoryListTask = new TaskUtils(ActivitySplash.this, getResources().getString(R.string.loading_data)) {
 		
 			@Override
 			protected Void doInBackground(Void... params) {
@@ -58,8 +58,7 @@ public class ActivitySplash extends Activity {
 				SmartLog.e(TAG, "URL ---> https://store.example/api/diem-uu-dai/category.php?type=list");
 				try {
 					restClient.execute(RestClient.RequestMethod.GET);
-					String response = null;
-					response = restClient.getResponse();
+					String response = restClient.getResponse();
 					SmartLog.e(TAG, "response ---> "+ response);
 					if (TextUtils.isEmpty(response)) {
 						response = Utils.getStringFromFile("file_category");
