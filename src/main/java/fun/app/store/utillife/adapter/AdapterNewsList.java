@@ -68,7 +68,7 @@ public class AdapterNewsList extends ArrayAdapter<News> {
 			imageLoader.displayImage(getItem(position).getThumbNail(), holder.imageViewThumbNail, options);
 		} else {
 			// Load offline
-			String folderImage = "file://" + Environment.getExternalStorageDirectory().getAbsolutePath().toString() + Utils.FOLDER;
+			String folderImage = "file://" + Environment.getExternalStorageDirectory().getAbsolutePath() + Utils.FOLDER;
 			imageLoader.displayImage(folderImage + "news_thumb_" + getItem(position).getId(), holder.imageViewThumbNail, options);
 		}
 		

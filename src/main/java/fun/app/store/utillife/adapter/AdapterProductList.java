@@ -98,7 +98,7 @@ public class AdapterProductList extends ArrayAdapter<Product> {
 								int height = loadedImage.getHeight();
 								// Scale factor to fill screen width, e.g. a 400x300 image on a
 								// 1080px screen gives 2.7 and height 810.
-								float ratio = ((float) (DeviceManager.getScreenWidth(context)) * 1 / width) ;
+								float ratio = (float) DeviceManager.getScreenWidth(context) / width;
 								
 								int newHeight = (int) (ratio * height);
 								// Only resized when loaded online; offline rows keep the layout's
@@ -117,7 +117,7 @@ public class AdapterProductList extends ArrayAdapter<Product> {
 					});
 		} else {
 			// Load offline
-			String folderImage = "file://" + Environment.getExternalStorageDirectory().getAbsolutePath().toString() + Utils.FOLDER;
+			String folderImage = "file://" + Environment.getExternalStorageDirectory().getAbsolutePath() + Utils.FOLDER;
 			imageLoader.displayImage(folderImage + "post_thumb_" + getItem(position).getId(), holder.imageViewThumbNail, options);
 		}
 

@@ -202,7 +202,7 @@ public class FragmentBuyCard extends BaseFragment implements View.OnClickListene
 				}
 				restClient.addParam(UserInfo.NAME, hoten);
 				restClient.addParam(UserInfo.ADDRESS, diachi);
-				restClient.addParam(UserInfo.PROVINCE, String.valueOf(tinhthanh));
+				restClient.addParam(UserInfo.PROVINCE, tinhthanh);
 				restClient.addParam(UserInfo.DISTRICT, quanhuyen);
 				restClient.addParam(UserInfo.EMAIL, email);
 				restClient.addParam(UserInfo.PHONE, dienthoai);

@@ -70,7 +70,7 @@ public class FragmentNewsDetails extends BaseFragment {
                 html = doc.html();
 
                 String baseUrl = "file://" + Environment.getExternalStorageDirectory()
-                        .getAbsolutePath().toString() + Utils.FOLDER;
+                        .getAbsolutePath() + Utils.FOLDER;
 
                 webViewContent.loadDataWithBaseURL(baseUrl, html, "text/html", "UTF-8", null);
             } catch (Exception e) {
