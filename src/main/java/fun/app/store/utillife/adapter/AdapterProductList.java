@@ -17,7 +17,6 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import fun.app.store.utillife.ActivityMain;
 import fun.app.store.utillife.R;
-import fun.app.store.utillife.data.Location;
 import fun.app.store.utillife.data.Product;
 import fun.app.store.utillife.fragment.FragmentProductDetails;
 import fun.app.store.utillife.utils.DeviceManager;

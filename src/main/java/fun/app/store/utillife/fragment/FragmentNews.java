@@ -101,7 +101,7 @@ public class FragmentNews extends BaseFragment {
                 scaleInAnimationAdapter.setAbsListView(listViewNews);
                 scaleInAnimationAdapter.setInitialDelayMillis(100);
                 listViewNews.setAdapter(scaleInAnimationAdapter);
-            };
+            }
         };
         getNewsListTask.execute();
     }

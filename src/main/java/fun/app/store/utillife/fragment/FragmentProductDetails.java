@@ -157,7 +157,7 @@ public class FragmentProductDetails extends BaseFragment {
                     sliderLayout.setCustomAnimation(new DescriptionAnimation());
                     sliderLayout.setDuration(3500);
                 }
-            };
+            }
         };
         getProductDetailsTask.execute();
     }
